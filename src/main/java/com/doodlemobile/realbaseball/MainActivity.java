@@ -244,6 +244,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
         // Ads and Facebook are set up only on API 9 and above. On older devices myIncent is never
         // created and facebookHelper is null, which the Facebook methods check.
         if(CanShowAdsVersion()) {
+            UnityAds.initialize(this, UnityAdsID, this);
             AppLovinSdk.initializeSdk(this);
             myIncent = AppLovinIncentivizedInterstitial.create(this);
 
@@ -504,6 +505,22 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
                         if(Platform.getActivity() != null) {
                             Platform.getHandler(MainActivity.this).sendEmptyMessage(16);
                         }
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case HANDLER_BILLING_CREATE:
+                    try {
+                        store.onCreate(MainActivity.this);
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case HANDLER_BILLING_DESTORY:
+                    try {
+                        store.onDestroy();
                     }
                     catch (Exception e) {
                         e.printStackTrace();
