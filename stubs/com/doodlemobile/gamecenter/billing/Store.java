@@ -60,8 +60,9 @@ public class Store {
         if (requestCode != REQUEST_CODE) {
             return false;
         }
-        if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra(EXTRA_SKU) != null) {
-            Purchase purchase = new Purchase(data.getStringExtra(EXTRA_SKU));
+        String sku = data == null ? null : data.getStringExtra(EXTRA_SKU);
+        if (resultCode == Activity.RESULT_OK && sku != null) {
+            Purchase purchase = new Purchase(sku);
             IabHelper.OnConsumeFinishedListener consumed = new IabHelper.OnConsumeFinishedListener() {
                 @Override
                 public void onConsumeFinished(Purchase purchase) {

@@ -24,7 +24,9 @@ import com.unity3d.player.UnityPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -264,28 +266,23 @@ public class MainActivityTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.setTimeInMillis(now());
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        Calendar daily = Calendar.getInstance();
-        ShadowAlarmManager.ScheduledAlarm dailyAlarm = null;
-        long[] intervals = new long[3];
+        Map<Integer, ShadowAlarmManager.ScheduledAlarm> byId = new HashMap<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            int id = shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", 0);
-            intervals[id == 1 ? 0 : id == 2 ? 1 : 2] = alarm.getIntervalMs();
-            if (id == 1) {
-                dailyAlarm = alarm;
-                daily.setTimeInMillis(alarm.getTriggerAtMs());
-            }
+            byId.put(shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", 0), alarm);
         }
+        Calendar daily = Calendar.getInstance();
+        daily.setTimeInMillis(byId.get(1).getTriggerAtMs());
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), daily.get(Calendar.DAY_OF_YEAR));
         assertEquals(10, daily.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, daily.get(Calendar.MINUTE));
-        assertEquals(AlarmManager.INTERVAL_DAY, intervals[0]);
-        assertEquals(3 * AlarmManager.INTERVAL_DAY, intervals[1]);
-        assertEquals(2 * AlarmManager.INTERVAL_DAY, intervals[2]);
+        assertEquals(AlarmManager.INTERVAL_DAY, byId.get(1).getIntervalMs());
+        assertEquals(3 * AlarmManager.INTERVAL_DAY, byId.get(2).getIntervalMs());
+        assertEquals(2 * AlarmManager.INTERVAL_DAY, byId.get(7).getIntervalMs());
 
         activity.internalCancelNotification(2);
         assertEquals(2, alarms.getScheduledAlarms().size());
 
-        alarms.fireAlarm(dailyAlarm);
+        alarms.fireAlarm(byId.get(1));
         idle();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
