@@ -22,6 +22,7 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.doodlemobile.gamecenter.Platform;
 import com.doodlemobile.gamecenter.billing.Goods;
@@ -360,10 +361,9 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
             int hour = t.hour; // 0-23
             int minute = t.minute;
             int second = t.second;
-            // The test is strictly greater, so any time within the 10 o'clock hour keeps today as
-            // the target. A reward already taken moves the first alarm to tomorrow, even before
-            // 10:00.
-            if(hour > rightHour || hasGetReward == 1) {
+            // From 10:00 on, today's target has passed, so the first alarm moves to tomorrow. A
+            // reward already taken moves it to tomorrow too, even before 10:00.
+            if(hour >= rightHour || hasGetReward == 1) {
                 rightHour = 24 + 10;
             }
             long endTime = rightHour * 3600;
@@ -390,7 +390,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
             int hour = t.hour; // 0-23
             int minute = t.minute;
             int second = t.second;
-            if(hour > rightHour || hasGetReward == 1) {
+            if(hour >= rightHour || hasGetReward == 1) {
                 rightHour = 24 + 21;
             }
             long endTime = rightHour * 3600;
@@ -816,7 +816,18 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
     }
     public void playRewarded() {
         if(myIncent.isAdReadyToDisplay()) {
-            myIncent.show(this, null, null, new AppLovinAdDisplayListener() {
+            final boolean[] fullyWatched = {false};
+            myIncent.show(this, null, new AppLovinAdVideoPlaybackListener() {
+                @Override
+                public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+
+                }
+
+                @Override
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean watched) {
+                    fullyWatched[0] = watched;
+                }
+            }, new AppLovinAdDisplayListener() {
                 @Override
                 public void adDisplayed(AppLovinAd appLovinAd) {
 
@@ -825,10 +836,12 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
                 @Override
                 public void adHidden(AppLovinAd appLovinAd) {
                     // Loading of the next ad starts as soon as this one closes, so
-                    // isAdReadyToDisplay can become true again. Unity is told of success on every
-                    // hide.
+                    // isAdReadyToDisplay can become true again. Unity is told of success only when
+                    // the video was watched to its end.
                     myIncent.preload(null);
-                    UnityPlayer.UnitySendMessage("Platform","OnUnityAdsSuccess","");
+                    if(fullyWatched[0]) {
+                        UnityPlayer.UnitySendMessage("Platform","OnUnityAdsSuccess","");
+                    }
                 }
             });
         }

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.doodlemobile.gamecenter.billing.Store;
 import com.doodlemobile.gamecenter.cache.DGlobalPrefences;
 import com.unity3d.player.UnityPlayer;
@@ -24,6 +25,7 @@ import com.unity3d.player.UnityPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -231,6 +233,14 @@ public class MainActivityTest {
         activity.playRewarded();
         assertTrue(log("Unity").contains("Platform.OnUnityAdsSuccess()"));
         assertTrue(activity.isAdReadyToDisplay());
+
+        AppLovinIncentivizedInterstitial.percentWatched = 40;
+        try {
+            activity.playRewarded();
+        } finally {
+            AppLovinIncentivizedInterstitial.percentWatched = 100;
+        }
+        assertEquals(1, Collections.frequency(log("Unity"), "Platform.OnUnityAdsSuccess()"));
     }
 
     @Test
