@@ -19,14 +19,11 @@ public class Platform {
     private static Activity activity;
     private static Handler handler;
     private static boolean fullScreenSmallShowing;
-    private static String fullAdmobId, faceBookAdId, fullAdmobId3;
 
     private static Resources.GetServerTimeListener serverTimeListener;
     private static Resources.FullScreenTaskBeginListener taskBeginListener;
     private static Resources.GetFullScreenResultListener resultListener;
     private static Resources.FullScreenCloseListener closeListener;
-    private static Resources.FullScreenClickListener clickListener;
-    private static Resources.AdmobFullCloseListener admobCloseListener;
     private static Resources.InAppBillingStartConsumeListener consumeListener;
 
     public static void onCreate(Activity activity, boolean showFullScreen, boolean showFeatureView) {
@@ -107,16 +104,15 @@ public class Platform {
         activity = null;
     }
 
+    // No ad is shown or clicked here, so the ad ids and the click and Admob close listeners are not
+    // kept.
     public static void setFull_Admob_ID(String id) {
-        fullAdmobId = id;
     }
 
     public static void setFaceBookADID(String id) {
-        faceBookAdId = id;
     }
 
     public static void setFull_Admob_ID3(String id) {
-        fullAdmobId3 = id;
     }
 
     public static void setGetServerTimeListener(Resources.GetServerTimeListener listener) {
@@ -136,11 +132,9 @@ public class Platform {
     }
 
     public static void setFullScreenClickListener(Resources.FullScreenClickListener listener) {
-        clickListener = listener;
     }
 
     public static void setAdmobFullCloseListener(Resources.AdmobFullCloseListener listener) {
-        admobCloseListener = listener;
     }
 
     public static void setInAppBillingStartConsumeListener(Resources.InAppBillingStartConsumeListener listener) {
