@@ -238,7 +238,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
         // call.
         addContentView(mainLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
 
-        fakeLoading = (RelativeLayout)findViewById(R.id.fake_loading);
+        fakeLoading = findViewById(R.id.fake_loading);
         // internalGetTimeLeft counts down from this value and goes negative once the 5000 ms have
         // passed.
         endLoadingTime = System.currentTimeMillis() + 5000;
@@ -491,7 +491,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
                     try {
                         LogUtils.out("show full screen small exit!");
                         if(Platform.getActivity() != null) {
-                            Message message = Platform.getHandler(MainActivity.this).obtainMessage(17, Boolean.valueOf(true));
+                            Message message = Platform.getHandler(MainActivity.this).obtainMessage(17, true);
                             Platform.getHandler(MainActivity.this).sendMessage(message);
                         }
                     }
