@@ -418,7 +418,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
         @Override
         public void handleMessage (Message msg) {
             switch (msg.what) {
-                case 0x0:
+                case HANDLER_RATING:
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String url = "market://details?id=" + MainActivity.this.getPackageName();
